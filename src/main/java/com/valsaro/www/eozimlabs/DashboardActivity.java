@@ -719,7 +719,7 @@ public class DashboardActivity extends  FragmentActivity implements OnChartValue
         String time = (parts[1]);
         String mydate=date+  time;
         AppController.getInstance().cancelPendingRequests("TopbarLineGraph");
-        String HeatMapData= "http://203.0.113.10/ems_zim_lab/www/server/getLiveData.php"+"?operation="+"updateDashboard"+"&type=onLoad&currentDateTime="+currentDate;
+        String HeatMapData= AppController.serverBase()+"/ems_zim_lab/www/server/getLiveData.php"+"?operation="+"updateDashboard"+"&type=onLoad&currentDateTime="+currentDate;
         Log.d("123456", HeatMapData );
 
         StringRequest HeatMapRequest = new StringRequest(Request.Method.POST, HeatMapData,

@@ -51,7 +51,7 @@ public class HeatMapgraph extends AppCompatActivity {
     public  void HeatMapGraphData() {
         final String TopbarLineGraphTag = "TopbarLineGraph";
         AppController.getInstance().cancelPendingRequests(TopbarLineGraphTag);
-        String TopbarLineGraph = "http://203.0.113.10/ems_zim_lab/www/server/getLiveData.php?operation=updateDashboard&type=onLoad&currentDateTime=2019-05-18+14%3A23%3A00";
+        String TopbarLineGraph = AppController.serverBase()+"/ems_zim_lab/www/server/getLiveData.php?operation=updateDashboard&type=onLoad&currentDateTime=2019-05-18+14%3A23%3A00";
         StringRequest strReq = new StringRequest(Request.Method.POST, TopbarLineGraph, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

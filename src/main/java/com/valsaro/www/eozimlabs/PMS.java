@@ -23,6 +23,7 @@ import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.valsaro.www.eozimlabs.requests.AppController;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -110,7 +111,7 @@ public class PMS extends AppCompatActivity implements View.OnClickListener,PieCa
         mQueue = Volley.newRequestQueue(this);
         tvDate.setText(getCaldate);
         currentTime.setText(MachineTime);
-        String url = "http://portal.example/api/productivity/get_all_machine_data_live";
+        String url = AppController.portalBase()+"/api/productivity/get_all_machine_data_live";
         // Initialize a new StringRequest
         StringRequest stringRequest = new StringRequest(
                 Request.Method.GET,

@@ -40,6 +40,7 @@ import com.github.mikephil.charting.formatter.IValueFormatter;
 import com.github.mikephil.charting.formatter.PercentFormatter;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.utils.ViewPortHandler;
+import com.valsaro.www.eozimlabs.requests.AppController;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -130,7 +131,7 @@ public class Pichartviews extends RecyclerView.Adapter<Pichartviews.ViewHolder> 
         dataStorage = new DataStorage(context);
         String CurrentDateTime = dataStorage.getCurrentDateTime();
         mQueue = Volley.newRequestQueue(context);
-        String url = "http://portal.example/api/analytics/productivity/feeder/"+Uri.encode(deviceId)+"/"+Uri.encode(date)+"/current";
+        String url = AppController.portalBase()+"/api/analytics/productivity/feeder/"+Uri.encode(deviceId)+"/"+Uri.encode(date)+"/current";
         Log.d("piedatastatust",url);
         final List<Entry> yAxisData = new ArrayList<>();
         StringRequest stringRequest = new StringRequest( Request.Method.GET,url, new Response.Listener<String>() {

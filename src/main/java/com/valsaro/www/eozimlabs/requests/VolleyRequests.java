@@ -1,0 +1,151 @@
+package com.valsaro.www.eozimlabs.requests;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.Toast;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
+import com.github.mikephil.charting.charts.PieChart;
+import com.valsaro.www.eozimlabs.DashboardActivity;
+import com.valsaro.www.eozimlabs.DataStorage;
+import com.valsaro.www.eozimlabs.DynamicDialog;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class VolleyRequests {
+
+    private Context context;
+    private DataStorage localDB;
+
+    public VolleyRequests(Context context) {
+        this.context = context;
+        this.localDB = new DataStorage(context);
+    }
+
+    // Sends one operation to the server's getLiveData.php, in the pattern of DashboardActivity.HeatMapGraphData.
+    // The parameters are name/value pairs; onError runs when the request fails.
+    private void send(String operation, String[] parameters, Response.Listener<String> listener, Runnable onError) {
+        Uri.Builder url = Uri.parse(AppController.serverBase() + "/ems_zim_lab/www/server/getLiveData.php").buildUpon()
+                .appendQueryParameter("operation", operation);
+        for (int i = 0; i < parameters.length; i += 2) {
+            url.appendQueryParameter(parameters[i], parameters[i + 1]);
+        }
+        StringRequest strReq = new StringRequest(Request.Method.POST, url.toString(), listener, error -> {
+            VolleyLog.d("ContentValues", "Error: " + error.getMessage());
+            onError.run();
+        });
+        strReq.setShouldCache(false);
+        strReq.setRetryPolicy(new DefaultRetryPolicy(
+                15000,
+                DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        AppController.getInstance().addToRequestQueue(strReq, operation);
+    }
+
+    public void checkLogin(String user, String pass, boolean remember) {
+        send("checkLogin", new String[]{"user", user, "pass", pass}, response -> {
+            try {
+                JSONObject answer = new JSONObject(response.trim());
+                if (answer.getString("status").equals("ok")) {
+                    localDB.setLoginDetails(user, remember ? pass : "");
+                    context.startActivity(new Intent(context, DashboardActivity.class));
+                    ((Activity) context).finish();
+                } else {
+                    Toast.makeText(context, answer.getString("message"), Toast.LENGTH_LONG).show();
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }, () -> Toast.makeText(context, "Server not reachable", Toast.LENGTH_LONG).show());
+    }
+
+    public void getCurrentDateTime() {
+        localDB.setCurrentDateTimeStatus("wait");
+        send("getCurrentDateTime", new String[]{}, response -> {
+            localDB.setCurrentDateTime(response.trim());
+            localDB.setCurrentDateTimeStatus("ok");
+        }, () -> localDB.setCurrentDateTimeStatus(null));
+    }
+
+    public void getCheckDateChange(String currentDate) {
+        send("getCurrentDateTime", new String[]{}, response -> {
+            if (!response.trim().equals(currentDate)) {
+                localDB.setCurrentDateTime(response.trim());
+            }
+        }, () -> { });
+    }
+
+    public void getAllAvailableDates() {
+        localDB.setAllAvailableDatesStatus("wait");
+        send("getAllAvailableDates", new String[]{}, response -> {
+            localDB.setAllAvailableDates(response.trim());
+            localDB.setAllAvailableDatesStatus("ok");
+        }, () -> localDB.setAllAvailableDatesStatus(null));
+    }
+
+    public void getTopbarToday(String type, String date) {
+        localDB.setTopbarTodayStatus("wait");
+        send("getTopbar", new String[]{"type", type, "currentDateTime", date}, response -> {
+            localDB.setTopbarToday(response.trim());
+            localDB.setTopbarTodayStatus("ok");
+        }, () -> localDB.setTopbarTodayStatus(null));
+    }
+
+    public void getTopbarPreviousDay(String type, String date) {
+        localDB.setTopbarPreviousDayStatus("wait");
+        send("getTopbar", new String[]{"type", type, "currentDateTime", date}, response -> {
+            localDB.setTopbarPreviousDay(response.trim());
+            localDB.setTopbarPreviousDayStatus("ok");
+        }, () -> localDB.setTopbarPreviousDayStatus(null));
+    }
+
+    public void getWeatherInfo(String type, String date) {
+        localDB.setWeatherInfoStatus("wait");
+        send("getWeatherInfo", new String[]{"type", type, "currentDateTime", date}, response -> {
+            localDB.setWeatherInfo(response.trim());
+            localDB.setWeatherInfoStatus("ok");
+        }, () -> localDB.setWeatherInfoStatus(null));
+    }
+
+    // context is the caller's; the pie is drawn by a DynamicDialog of this activity, which can show the slices' dialogs
+    public void getLivePiechart(PieChart pieChart, String category, String date, Context context, String click) {
+        localDB.setLivePiechartStatus("wait");
+        send("getLivePiechart", new String[]{"category", category, "currentDateTime", date}, response -> {
+            localDB.setLivePiechart(response.trim());
+            localDB.setLivePiechartForOtherCategory(response.trim());
+            localDB.setLivePiechartStatus("ok");
+            new DynamicDialog(this.context).showPieCharts(pieChart, category, context);
+        }, () -> localDB.setLivePiechartStatus(null));
+    }
+
+    // idLabel is "label/deviceId"; period is "day", "month" or "year"
+    public void getLiveLinechart(String idLabel, String date, String period) {
+        localDB.setLiveLinechartStatus("wait");
+        send("getDeviceSeries", new String[]{"device_id", idLabel.split("/")[1], "period", period, "currentDateTime", date}, response -> {
+            localDB.setLiveLinechart(response.trim());
+            localDB.setLiveLinechartStatus("ok");
+            if (period.equals("day")) {
+                new DynamicDialog(context).showGraphLinechartUsingPiechart(period, idLabel.split("/")[0]);
+            } else {
+                new DynamicDialog(context).showGraphBarchartUsingPiechart(period, period);
+            }
+        }, () -> localDB.setLiveLinechartStatus(null));
+    }
+
+    public void getLinechartUsingPiechart(String type, String date, String label, String group, String pieChartName) {
+        send("getLinechartUsingPiechart", new String[]{"type", type, "currentDateTime", date, "label", label, "group", group, "pie", pieChartName},
+                response -> localDB.setLinechartUsingPiechart(response.trim()), () -> { });
+    }
+
+    public void getbarchartUsingPiechart(String type, String date, String label, String group, String pieChartName) {
+        send("getbarchartUsingPiechart", new String[]{"type", type, "currentDateTime", date, "label", label, "group", group, "pie", pieChartName},
+                response -> localDB.setBarchartUsingPiechart(response.trim()), () -> { });
+    }
+}

@@ -1,0 +1,7 @@
+/* Stand-in for AnyChart-Android, which no reachable registry serves: it holds what the app gives it and draws nothing. */
+package com.anychart.graphics.vector;
+
+public class SolidFill {
+    public SolidFill(String color, Number opacity) {
+    }
+}

@@ -1,0 +1,5 @@
+/* Stand-in for AnyChart-Android, which no reachable registry serves: it holds what the app gives it and draws nothing. */
+package com.anychart.scales;
+
+public class OrdinalColor {
+}

@@ -1,0 +1,10 @@
+/* Stand-in for MPAndroidChart 3.0.x, which no reachable registry serves: it holds what the app gives it and draws nothing. */
+package com.github.mikephil.charting.components;
+
+public abstract class ComponentBase {
+    public void setEnabled(boolean enabled) {
+    }
+
+    public void setTextSize(float size) {
+    }
+}

@@ -1,0 +1,11 @@
+/* Stand-in for MPAndroidChart 3.0.x, which no reachable registry serves: it holds what the app gives it and draws nothing. */
+package com.github.mikephil.charting.data;
+
+public class BarData extends ChartData<BarDataSet> {
+    public BarData(BarDataSet dataSet) {
+        addDataSet(dataSet);
+    }
+
+    public void setBarWidth(float width) {
+    }
+}
