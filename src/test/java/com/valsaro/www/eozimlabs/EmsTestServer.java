@@ -27,7 +27,7 @@ class EmsTestServer {
     EmsTestServer() throws Exception {
         data = Files.createTempDirectory("ems");
         Files.writeString(data.resolve("devices.csv"), "device_id,name,category,group,section\nA1,Incomer A,INCOMER,cat_1,\n"
-                + "M1,Press 1,PRODUCTION,cat_2,FF_sec_1\nM2,Press 2,PRODUCTION,cat_2,FF_sec_1\nC1,Chiller,COOLING,cat_3,GF_sec_1\nO1,Line,OTHERS,cat_4,\nS1,Spare,OTHERS,cat_4,\n");
+                + "M1,Press 1,PRODUCTION,cat_2,FF_sec_1\nM2,Press 2,PRODUCTION,cat_2,FF_sec_1\nC1,Chiller,COOLING,cat_3,GF_sec_1\nO1,Line,OTHERS,cat_4,\nS1,Spare,OTHERS,cat_4,GF_sec_1\n");
         Files.writeString(data.resolve("sections.csv"), "section,label\nFF_sec_1,First Floor\nGF_sec_1,Ground Floor\n");
         Files.writeString(data.resolve("users.csv"), "user,password\nadmin,admin123\n");
         Files.writeString(data.resolve("readings.csv"), READINGS);
