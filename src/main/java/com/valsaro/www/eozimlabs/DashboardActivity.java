@@ -689,6 +689,15 @@ public class DashboardActivity extends  FragmentActivity implements OnChartValue
 
         }
 
+        if (v==llTopBSEWA_line) volleyRequests.getTopbarLineGraph("INCOMER",currentDate,"SEWA");
+        if (v==llTopBSEWA_bar) volleyRequests.getTopbarBarGraph("INCOMER",currentDate,"SEWA");
+        if (v==llTopBCOOLING_line) volleyRequests.getTopbarLineGraph("PRODUCTION",currentDate,"COOLING");
+        if (v==llTopBCOOLING_bar) volleyRequests.getTopbarBarGraph("PRODUCTION",currentDate,"COOLING");
+        if (v==llTopBCRITICAL_line) volleyRequests.getTopbarLineGraph("COOLING",currentDate,"CRITICAL");
+        if (v==llTopBCRITICAL_bar) volleyRequests.getTopbarBarGraph("COOLING",currentDate,"CRITICAL");
+        if (v==llTopBOTHERS_line) volleyRequests.getTopbarLineGraph("OTHERS",currentDate,"OTHERS");
+        if (v==llTopBOTHERS_bar) volleyRequests.getTopbarBarGraph("OTHERS",currentDate,"OTHERS");
+
     }
 
     private void makeEmptyOpacityPie(){

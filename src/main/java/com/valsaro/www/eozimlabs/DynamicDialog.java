@@ -614,6 +614,7 @@ public class DynamicDialog implements OnChartValueSelectedListener {
             }
             Log.d("array val", jsonObject+"hi");
             DynamicDialog dynamicDialog = new DynamicDialog(context);
+            dynamicDialog.showBarChart(title, new ArrayList<>(), yVals1, new ArrayList<>(), yVals2, xAxisValues);
         } catch (Exception e) {
             e.printStackTrace();
         }

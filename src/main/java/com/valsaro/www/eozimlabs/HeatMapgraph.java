@@ -45,6 +45,7 @@ public class HeatMapgraph extends AppCompatActivity {
         Log.d("title123","hello");
 
         anyChartView = (AnyChartView) findViewById(R.id.any_chart_view);
+        HeatMapGraphData();
     }
 
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.CombinedData;
+import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.data.PieDataSet;
 
@@ -152,5 +153,31 @@ public class DashboardActivityTest {
         dashboard.findViewById(R.id.navigation_logout).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
         assertTrue(dashboard.isFinishing());
+    }
+
+    @Test
+    public void tileLineShowsImportAndExportKw() throws Exception {
+        DashboardActivity dashboard = loaded();
+        Dialog loader = ShadowDialog.getLatestDialog();
+        dashboard.findViewById(R.id.SEWA_line).performClick();
+        Dialog graph = openedDialog(loader);
+        assertEquals("SEWA", ((TextView) graph.findViewById(R.id.tvGraphTitle)).getText().toString());
+        LineData kw = ((LineChart) graph.findViewById(R.id.chart)).getData();
+        assertEquals("Export kw", kw.getDataSetByIndex(0).getLabel());
+        assertEquals(4f, kw.getDataSetByIndex(0).getEntryForIndex(1).getY(), 0.001f);
+        assertEquals("Import kw", kw.getDataSetByIndex(1).getLabel());
+        assertEquals(48f, kw.getDataSetByIndex(1).getEntryForIndex(1).getY(), 0.001f);
+    }
+
+    @Test
+    public void tileBarShowsDailyKwhOfTheMonth() throws Exception {
+        DashboardActivity dashboard = loaded();
+        Dialog loader = ShadowDialog.getLatestDialog();
+        dashboard.findViewById(R.id.CRITICAL_bar).performClick();
+        Dialog graph = openedDialog(loader);
+        assertEquals("CRITICAL", ((TextView) graph.findViewById(R.id.tvGraphTitlePie)).getText().toString());
+        CombinedData days = ((CombinedChart) graph.findViewById(R.id.barChart)).getData();
+        assertEquals(2, days.getEntryCount());
+        assertEquals(9f, days.getDataSetByIndex(0).getEntryForIndex(1).getY(), 0.001f);
     }
 }

@@ -148,4 +148,20 @@ public class VolleyRequests {
         send("getbarchartUsingPiechart", new String[]{"type", type, "currentDateTime", date, "label", label, "group", group, "pie", pieChartName},
                 response -> localDB.setBarchartUsingPiechart(response.trim()), () -> { });
     }
+
+    // the tile's category: kW imported and exported through the day, shown in a line chart titled after the tile
+    public void getTopbarLineGraph(String category, String date, String title) {
+        send("getTopbarLineGraph", new String[]{"category", category, "currentDateTime", date}, response -> {
+            localDB.setTopbarLineGraph(response.trim());
+            new DynamicDialog(context).showTopbarLineGraph(title);
+        }, () -> { });
+    }
+
+    // the tile's category: kWh of each day of the month, shown in a bar chart titled after the tile
+    public void getTopbarBarGraph(String category, String date, String title) {
+        send("getTopbarBarGraph", new String[]{"category", category, "currentDateTime", date}, response -> {
+            localDB.setTopbarBarGraph(response.trim());
+            new DynamicDialog(context).showTopbarBarGraph(title);
+        }, () -> { });
+    }
 }

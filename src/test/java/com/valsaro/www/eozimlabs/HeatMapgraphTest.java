@@ -1,0 +1,59 @@
+package com.valsaro.www.eozimlabs;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.ViewGroup;
+
+import com.anychart.AnyChartView;
+import com.anychart.chart.common.dataentry.DataEntry;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class HeatMapgraphTest {
+
+    @Test
+    public void showsMinutesRunPerMachineAndHour() throws Exception {
+        EmsTestServer server = new EmsTestServer();
+        HeatMapgraph screen = Robolectric.buildActivity(HeatMapgraph.class).setup().get();
+        AnyChartView view = screen.findViewById(R.id.any_chart_view);
+        EmsTestServer.waitFor(() -> view.getChart() != null);
+        server.stop();
+
+        List<DataEntry> entries = view.getChart().getData();
+        assertEquals(4 * 15, entries.size()); // four machines, hours 0 to 14 of 2019-05-18
+        DataEntry last = entries.get(0);
+        assertEquals("14:00", last.getValue("x"));
+        assertEquals("Spare", last.getValue("y"));
+        for (DataEntry entry : entries) {
+            if (entry.getValue("x").equals("09:00") && entry.getValue("y").equals("Press 1")) {
+                assertEquals(30, entry.getValue("heat"));
+                assertEquals("#913801", entry.getValue("fill"));
+                return;
+            }
+        }
+        throw new AssertionError("no entry for Press 1 at 09:00");
+    }
+
+    @Test
+    public void scaleOfColorsBandEdges() {
+        assertEquals("#f60501", HeatMapgraph.ScaleOfColors(3));
+        assertEquals("#e90b01", HeatMapgraph.ScaleOfColors(4));
+        assertEquals("#913801", HeatMapgraph.ScaleOfColors(30));
+        assertEquals("#774401", HeatMapgraph.ScaleOfColors(31));
+        assertEquals("#137701", HeatMapgraph.ScaleOfColors(57));
+        assertEquals("#057e01", HeatMapgraph.ScaleOfColors(60));
+        assertEquals("", HeatMapgraph.ScaleOfColors(61));
+    }
+
+    @Test
+    public void heatmapScreenStarts() {
+        ViewGroup content = Robolectric.buildActivity(Heatmap.class).setup().get().findViewById(android.R.id.content);
+        assertEquals(1, content.getChildCount());
+    }
+}
