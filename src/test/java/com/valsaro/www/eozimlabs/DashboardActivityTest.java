@@ -16,8 +16,7 @@ import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.data.PieDataSet;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +29,8 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class DashboardActivityTest {
-    private EmsTestServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new EmsTestServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final EmsTestServer server = new EmsTestServer();
 
     private DashboardActivity loaded() throws Exception {
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
@@ -67,7 +57,9 @@ public class DashboardActivityTest {
     @Test
     public void showsLiveEnergy() throws Exception {
         new DataStorage(RuntimeEnvironment.getApplication()).setLoginDetails("admin", "");
-        DashboardActivity dashboard = loaded();
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        EmsTestServer.waitFor(() -> text(dashboard, R.id.tvSewaCurrentTime).length() > 0);
         assertEquals("18", text(dashboard, R.id.tvDate));
         assertEquals("09:15:00", text(dashboard, R.id.currentTime));
         assertEquals("48", text(dashboard, R.id.sewakW));

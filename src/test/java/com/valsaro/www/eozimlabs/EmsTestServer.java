@@ -7,6 +7,8 @@ import android.os.Looper;
 
 import com.sun.net.httpserver.HttpServer;
 
+import org.junit.rules.ExternalResource;
+
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
@@ -14,17 +16,18 @@ import java.util.function.BooleanSupplier;
 
 import emsserver.EmsServer;
 
-/** Starts the server stand-in on the tests' own small data and points the app at it. */
-class EmsTestServer {
+/** Starts the server stand-in on the tests' own small data, points the app at it, and stops it after the test. */
+class EmsTestServer extends ExternalResource {
     static final String READINGS = "dt_time,device_id,kw,export_kw,kwh\n"
             + "2019-05-17 10:00:00,A1,40,0,10\n2019-05-17 10:00:00,M1,8,0,2\n2019-05-17 10:00:00,M2,4,0,1\n2019-05-17 10:00:00,C1,12,0,3\n2019-05-17 10:00:00,O1,6,0,1.5\n"
             + "2019-05-18 09:00:00,A1,44,2,11\n2019-05-18 09:00:00,M1,10,0,2.5\n2019-05-18 09:00:00,M2,0,0,0\n2019-05-18 09:00:00,C1,16,0,4\n2019-05-18 09:00:00,O1,8,0,2\n"
             + "2019-05-18 09:15:00,A1,48,4,12\n2019-05-18 09:15:00,M1,12,0,3\n2019-05-18 09:15:00,M2,0,0,0\n2019-05-18 09:15:00,C1,20,0,5\n2019-05-18 09:15:00,O1,0,0,0\n";
 
-    final Path data;
-    private final HttpServer server;
+    private Path data;
+    private HttpServer server;
 
-    EmsTestServer() throws Exception {
+    @Override
+    protected void before() throws Exception {
         data = Files.createTempDirectory("ems");
         Files.writeString(data.resolve("devices.csv"), "device_id,name,category,group,section\nA1,Incomer A,INCOMER,cat_1,\n"
                 + "M1,Press 1,PRODUCTION,cat_2,FF_sec_1\nM2,Press 2,PRODUCTION,cat_2,FF_sec_1\nC1,Chiller,COOLING,cat_3,GF_sec_1\nO1,Line,OTHERS,cat_4,\nS1,Spare,OTHERS,cat_4,GF_sec_1\n");
@@ -41,7 +44,8 @@ class EmsTestServer {
         Files.writeString(data.resolve("readings.csv"), READINGS + lines);
     }
 
-    void stop() {
+    @Override
+    protected void after() {
         server.stop(0);
     }
 

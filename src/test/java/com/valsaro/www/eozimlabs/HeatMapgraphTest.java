@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import com.anychart.AnyChartView;
 import com.anychart.chart.common.dataentry.DataEntry;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,14 +17,14 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HeatMapgraphTest {
+    @Rule
+    public final EmsTestServer server = new EmsTestServer();
 
     @Test
     public void showsMinutesRunPerMachineAndHour() throws Exception {
-        EmsTestServer server = new EmsTestServer();
         HeatMapgraph screen = Robolectric.buildActivity(HeatMapgraph.class).setup().get();
         AnyChartView view = screen.findViewById(R.id.any_chart_view);
         EmsTestServer.waitFor(() -> view.getChart() != null);
-        server.stop();
 
         List<DataEntry> entries = view.getChart().getData();
         assertEquals(4 * 15, entries.size()); // four machines, hours 0 to 14 of 2019-05-18

@@ -11,8 +11,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,17 +21,8 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
-    private EmsTestServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new EmsTestServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final EmsTestServer server = new EmsTestServer();
 
     private static LoginActivity login(String user, String pass, boolean remember) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -18,8 +18,7 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.DataSet;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +29,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h2000dp")
 public class PMSTest {
-    private EmsTestServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new EmsTestServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final EmsTestServer server = new EmsTestServer();
 
     // opens PMS from the dashboard's bottom navigation, as a user does
     private PMS openFromDashboard() throws Exception {
@@ -98,6 +88,8 @@ public class PMSTest {
 
         pms.findViewById(R.id.navigation_dashboard).performClick();
         assertEquals(DashboardActivity.class.getName(), shadowOf(pms).getNextStartedActivity().getComponent().getClassName());
+        pms.findViewById(R.id.navigation_logout).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(pms).getNextStartedActivity().getComponent().getClassName());
     }
 
     // the app's rule: status "0" shows the red icon, any other status the black one

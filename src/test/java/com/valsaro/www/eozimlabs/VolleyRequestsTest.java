@@ -7,6 +7,7 @@ import android.app.Activity;
 
 import com.valsaro.www.eozimlabs.requests.VolleyRequests;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -14,11 +15,12 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class VolleyRequestsTest {
+    @Rule
+    public final EmsTestServer server = new EmsTestServer();
 
     // DashboardActivity's loop asks again only while a status is empty
     @Test
     public void statusIsSetWhileAskingAndClearedOnError() throws Exception {
-        EmsTestServer server = new EmsTestServer();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         DataStorage localDB = new DataStorage(activity);
         VolleyRequests requests = new VolleyRequests(activity);
@@ -28,7 +30,7 @@ public class VolleyRequestsTest {
         EmsTestServer.waitFor(() -> localDB.getTopbarTodayStatus().equals("ok"));
         assertTrue(localDB.getTopbarToday().startsWith("{\"data\":{\"data\":[{\"category\":\"INCOMER\""));
 
-        server.stop();
+        server.after();
         requests.getCurrentDateTime();
         assertEquals("wait", localDB.getCurrentDateTimeStatus());
         EmsTestServer.waitFor(() -> localDB.getCurrentDateTimeStatus().isEmpty());

@@ -63,7 +63,7 @@ public class VolleyRequests {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-        }, () -> Toast.makeText(context, "Server not reachable", Toast.LENGTH_LONG).show());
+        }, () -> { });
     }
 
     public void getCurrentDateTime() {
