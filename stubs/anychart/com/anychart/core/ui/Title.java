@@ -3,6 +3,4 @@ package com.anychart.core.ui;
 
 public class Title extends Settings {
     public Title text(String text) { return this; }
-    @Override
-    public Title enabled(boolean enabled) { return this; }
 }
