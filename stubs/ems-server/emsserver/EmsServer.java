@@ -92,7 +92,7 @@ public class EmsServer {
             return login(q.getOrDefault("user", ""), q.getOrDefault("pass", ""));
         }
         List<Reading> readings = readings();
-        LocalDateTime now = readings.stream().map(Reading::time).max(LocalDateTime::compareTo).orElseThrow();
+        LocalDateTime now = now(readings);
         LocalDateTime at = q.containsKey("currentDateTime") ? LocalDateTime.parse(q.get("currentDateTime").trim(), DT) : now;
         Map<String, Device> devices = devices();
         switch (op) {
@@ -210,7 +210,7 @@ public class EmsServer {
 
     private String machines() throws IOException {
         List<Reading> readings = readings();
-        LocalDateTime now = readings.stream().map(Reading::time).max(LocalDateTime::compareTo).orElseThrow();
+        LocalDateTime now = now(readings);
         Map<String, List<String>> sections = new LinkedHashMap<>();
         List<String> labels = new ArrayList<>();
         for (String[] row : csv("sections.csv")) {
@@ -243,6 +243,11 @@ public class EmsServer {
             }
         }
         return "{\"data\":[" + String.join(",", rows) + "]}";
+    }
+
+    // "now" is the latest reading's time
+    private static LocalDateTime now(List<Reading> readings) {
+        return readings.stream().map(Reading::time).max(LocalDateTime::compareTo).orElseThrow();
     }
 
     private static Reading latest(List<Reading> readings, String device, LocalDateTime at) {

@@ -19,6 +19,8 @@ import com.valsaro.www.eozimlabs.DynamicDialog;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.function.Consumer;
+
 public class VolleyRequests {
 
     private Context context;
@@ -30,14 +32,14 @@ public class VolleyRequests {
     }
 
     // Sends one operation to the server's getLiveData.php, in the pattern of DashboardActivity.HeatMapGraphData.
-    // The parameters are name/value pairs; onError runs when the request fails.
+    // The parameters are name/value pairs; the listener gets the trimmed answer; onError runs when the request fails.
     private void send(String operation, String[] parameters, Response.Listener<String> listener, Runnable onError) {
         Uri.Builder url = Uri.parse(AppController.serverBase() + "/ems_zim_lab/www/server/getLiveData.php").buildUpon()
                 .appendQueryParameter("operation", operation);
         for (int i = 0; i < parameters.length; i += 2) {
             url.appendQueryParameter(parameters[i], parameters[i + 1]);
         }
-        StringRequest strReq = new StringRequest(Request.Method.POST, url.toString(), listener, error -> {
+        StringRequest strReq = new StringRequest(Request.Method.POST, url.toString(), response -> listener.onResponse(response.trim()), error -> {
             VolleyLog.d("ContentValues", "Error: " + error.getMessage());
             onError.run();
         });
@@ -49,10 +51,20 @@ public class VolleyRequests {
         AppController.getInstance().addToRequestQueue(strReq, operation);
     }
 
+    // As send, with the operation's DataStorage status: set while asking, so that DashboardActivity's loop
+    // doesn't ask twice, "ok" once the answer is handled, and cleared again on an error.
+    private void ask(String operation, String[] parameters, Consumer<String> status, Response.Listener<String> listener) {
+        status.accept("wait");
+        send(operation, parameters, response -> {
+            listener.onResponse(response);
+            status.accept("ok");
+        }, () -> status.accept(null));
+    }
+
     public void checkLogin(String user, String pass, boolean remember) {
         send("checkLogin", new String[]{"user", user, "pass", pass}, response -> {
             try {
-                JSONObject answer = new JSONObject(response.trim());
+                JSONObject answer = new JSONObject(response);
                 if (answer.getString("status").equals("ok")) {
                     localDB.setLoginDetails(user, remember ? pass : "");
                     context.startActivity(new Intent(context, DashboardActivity.class));
@@ -67,92 +79,68 @@ public class VolleyRequests {
     }
 
     public void getCurrentDateTime() {
-        localDB.setCurrentDateTimeStatus("wait");
-        send("getCurrentDateTime", new String[]{}, response -> {
-            localDB.setCurrentDateTime(response.trim());
-            localDB.setCurrentDateTimeStatus("ok");
-        }, () -> localDB.setCurrentDateTimeStatus(null));
+        ask("getCurrentDateTime", new String[]{}, localDB::setCurrentDateTimeStatus, localDB::setCurrentDateTime);
     }
 
     public void getCheckDateChange(String currentDate) {
         send("getCurrentDateTime", new String[]{}, response -> {
-            if (!response.trim().equals(currentDate)) {
-                localDB.setCurrentDateTime(response.trim());
+            if (!response.equals(currentDate)) {
+                localDB.setCurrentDateTime(response);
             }
         }, () -> { });
     }
 
     public void getAllAvailableDates() {
-        localDB.setAllAvailableDatesStatus("wait");
-        send("getAllAvailableDates", new String[]{}, response -> {
-            localDB.setAllAvailableDates(response.trim());
-            localDB.setAllAvailableDatesStatus("ok");
-        }, () -> localDB.setAllAvailableDatesStatus(null));
+        ask("getAllAvailableDates", new String[]{}, localDB::setAllAvailableDatesStatus, localDB::setAllAvailableDates);
     }
 
     public void getTopbarToday(String type, String date) {
-        localDB.setTopbarTodayStatus("wait");
-        send("getTopbar", new String[]{"type", type, "currentDateTime", date}, response -> {
-            localDB.setTopbarToday(response.trim());
-            localDB.setTopbarTodayStatus("ok");
-        }, () -> localDB.setTopbarTodayStatus(null));
+        ask("getTopbar", new String[]{"type", type, "currentDateTime", date}, localDB::setTopbarTodayStatus, localDB::setTopbarToday);
     }
 
     public void getTopbarPreviousDay(String type, String date) {
-        localDB.setTopbarPreviousDayStatus("wait");
-        send("getTopbar", new String[]{"type", type, "currentDateTime", date}, response -> {
-            localDB.setTopbarPreviousDay(response.trim());
-            localDB.setTopbarPreviousDayStatus("ok");
-        }, () -> localDB.setTopbarPreviousDayStatus(null));
+        ask("getTopbar", new String[]{"type", type, "currentDateTime", date}, localDB::setTopbarPreviousDayStatus, localDB::setTopbarPreviousDay);
     }
 
     public void getWeatherInfo(String type, String date) {
-        localDB.setWeatherInfoStatus("wait");
-        send("getWeatherInfo", new String[]{"type", type, "currentDateTime", date}, response -> {
-            localDB.setWeatherInfo(response.trim());
-            localDB.setWeatherInfoStatus("ok");
-        }, () -> localDB.setWeatherInfoStatus(null));
+        ask("getWeatherInfo", new String[]{"type", type, "currentDateTime", date}, localDB::setWeatherInfoStatus, localDB::setWeatherInfo);
     }
 
     // context is the caller's; the pie is drawn by a DynamicDialog of this activity, which can show the slices' dialogs
     public void getLivePiechart(PieChart pieChart, String category, String date, Context context, String click) {
-        localDB.setLivePiechartStatus("wait");
-        send("getLivePiechart", new String[]{"category", category, "currentDateTime", date}, response -> {
-            localDB.setLivePiechart(response.trim());
-            localDB.setLivePiechartForOtherCategory(response.trim());
-            localDB.setLivePiechartStatus("ok");
+        ask("getLivePiechart", new String[]{"category", category, "currentDateTime", date}, localDB::setLivePiechartStatus, response -> {
+            localDB.setLivePiechart(response);
+            localDB.setLivePiechartForOtherCategory(response);
             new DynamicDialog(this.context).showPieCharts(pieChart, category, context);
-        }, () -> localDB.setLivePiechartStatus(null));
+        });
     }
 
     // idLabel is "label/deviceId"; period is "day", "month" or "year"
     public void getLiveLinechart(String idLabel, String date, String period) {
-        localDB.setLiveLinechartStatus("wait");
-        send("getDeviceSeries", new String[]{"device_id", idLabel.split("/")[1], "period", period, "currentDateTime", date}, response -> {
-            localDB.setLiveLinechart(response.trim());
-            localDB.setLiveLinechartStatus("ok");
+        ask("getDeviceSeries", new String[]{"device_id", idLabel.split("/")[1], "period", period, "currentDateTime", date}, localDB::setLiveLinechartStatus, response -> {
+            localDB.setLiveLinechart(response);
             if (period.equals("day")) {
                 new DynamicDialog(context).showGraphLinechartUsingPiechart(period, idLabel.split("/")[0]);
             } else {
                 new DynamicDialog(context).showGraphBarchartUsingPiechart(period, period);
             }
-        }, () -> localDB.setLiveLinechartStatus(null));
+        });
     }
 
     public void getLinechartUsingPiechart(String type, String date, String label, String group, String pieChartName) {
         send("getLinechartUsingPiechart", new String[]{"type", type, "currentDateTime", date, "label", label, "group", group, "pie", pieChartName},
-                response -> localDB.setLinechartUsingPiechart(response.trim()), () -> { });
+                localDB::setLinechartUsingPiechart, () -> { });
     }
 
     public void getbarchartUsingPiechart(String type, String date, String label, String group, String pieChartName) {
         send("getbarchartUsingPiechart", new String[]{"type", type, "currentDateTime", date, "label", label, "group", group, "pie", pieChartName},
-                response -> localDB.setBarchartUsingPiechart(response.trim()), () -> { });
+                localDB::setBarchartUsingPiechart, () -> { });
     }
 
     // the tile's category: kW imported and exported through the day, shown in a line chart titled after the tile
     public void getTopbarLineGraph(String category, String date, String title) {
         send("getTopbarLineGraph", new String[]{"category", category, "currentDateTime", date}, response -> {
-            localDB.setTopbarLineGraph(response.trim());
+            localDB.setTopbarLineGraph(response);
             new DynamicDialog(context).showTopbarLineGraph(title);
         }, () -> { });
     }
@@ -160,7 +148,7 @@ public class VolleyRequests {
     // the tile's category: kWh of each day of the month, shown in a bar chart titled after the tile
     public void getTopbarBarGraph(String category, String date, String title) {
         send("getTopbarBarGraph", new String[]{"category", category, "currentDateTime", date}, response -> {
-            localDB.setTopbarBarGraph(response.trim());
+            localDB.setTopbarBarGraph(response);
             new DynamicDialog(context).showTopbarBarGraph(title);
         }, () -> { });
     }
