@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.valsaro.www.eozimlabs.requests.AppController;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +20,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -47,8 +52,12 @@ public class LoginActivityTest {
 
     @Test
     public void loginOpensDashboardAndRemembersPassword() throws Exception {
+        List<String> urls = new ArrayList<>();
+        AppController.getInstance().getRequestQueue().addRequestEventListener((request, event) -> urls.add(request.getUrl()));
         LoginActivity login = login("admin", "admin123", true);
         EmsTestServer.waitFor(login::isFinishing);
+        assertFalse(urls.isEmpty());
+        for (String url : urls) assertFalse(url, url.contains("admin123")); // the password goes in the POST body
         assertEquals(DashboardActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertEquals("admin123", new DataStorage(login).getLoginDetails().get("pass"));
     }

@@ -20,6 +20,9 @@ import com.valsaro.www.eozimlabs.DynamicDialog;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class VolleyRequests {
 
     private Context context;
@@ -37,11 +40,16 @@ public class VolleyRequests {
         }
     };
 
+    private void send(String operation, String[] parameters, final Response.Listener<String> listener, final Response.ErrorListener errorListener) {
+        send(operation, parameters, new String[]{}, listener, errorListener);
+    }
+
     // Sends one operation to the server's getLiveData.php, in the pattern of DashboardActivity.HeatMapGraphData.
-    // The parameters are name/value pairs; the listener gets the trimmed answer; a failed request is logged and
+    // The parameters are name/value pairs of the URL, the body's go in the POST body (kept out of URLs and the
+    // server's logs); the listener gets the trimmed answer; a failed request is logged and
     // handed to errorListener. An operation with a DataStorage status sets it to "wait" while asking, so that
     // DashboardActivity's loop doesn't ask twice, to "ok" once the answer is handled, and clears it on an error.
-    private void send(String operation, String[] parameters, final Response.Listener<String> listener, final Response.ErrorListener errorListener) {
+    private void send(String operation, String[] parameters, final String[] body, final Response.Listener<String> listener, final Response.ErrorListener errorListener) {
         Uri.Builder url = Uri.parse(AppController.serverBase() + "/ems_zim_lab/www/server/getLiveData.php").buildUpon()
                 .appendQueryParameter("operation", operation);
         for (int i = 0; i < parameters.length; i += 2) {
@@ -60,7 +68,16 @@ public class VolleyRequests {
                         VolleyLog.d("ContentValues", "Error: " + error.getMessage());
                         errorListener.onErrorResponse(error);
                     }
-                });
+                }) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> params = new HashMap<String, String>();
+                for (int i = 0; i < body.length; i += 2) {
+                    params.put(body[i], body[i + 1]);
+                }
+                return params;
+            }
+        };
         strReq.setShouldCache(false);
         strReq.setRetryPolicy(new DefaultRetryPolicy(
                 15000,
@@ -70,7 +87,7 @@ public class VolleyRequests {
     }
 
     public void checkLogin(final String user, final String pass, final boolean remember) {
-        send("checkLogin", new String[]{"user", user, "pass", pass}, new Response.Listener<String>() {
+        send("checkLogin", new String[]{}, new String[]{"user", user, "pass", pass}, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -84,9 +101,15 @@ public class VolleyRequests {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "Login failed, please try again", Toast.LENGTH_LONG).show();
                 }
             }
-        }, nothingToUndo);
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Toast.makeText(context, "Login failed, please try again", Toast.LENGTH_LONG).show();
+            }
+        });
     }
 
     public void getCurrentDateTime() {
