@@ -8,6 +8,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -108,7 +109,7 @@ public class PMS extends AppCompatActivity implements View.OnClickListener,PieCa
     }
     public void populateMachines() {
         dataStorage = new DataStorage(this);
-        mQueue = Volley.newRequestQueue(this);
+        if (mQueue == null) mQueue = Volley.newRequestQueue(this);
         tvDate.setText(getCaldate);
         currentTime.setText(MachineTime);
         String url = AppController.portalBase()+"/api/productivity/get_all_machine_data_live";
@@ -186,6 +187,8 @@ public class PMS extends AppCompatActivity implements View.OnClickListener,PieCa
                         } catch (JSONException e) {
                             // If an error occurs this code will execute
                             e.printStackTrace();
+                            dynamicDialog.hideLoader();
+                            Toast.makeText(PMS.this, "No Data Available", Toast.LENGTH_SHORT).show();
                         }
                     }
                 },
@@ -193,6 +196,7 @@ public class PMS extends AppCompatActivity implements View.OnClickListener,PieCa
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         VolleyLog.d("ContentValues", "Error: " + error.getMessage());
+                        dynamicDialog.hideLoader();
                     }
                 }
         );

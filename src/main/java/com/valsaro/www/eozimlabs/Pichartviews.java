@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
@@ -99,7 +100,7 @@ public class Pichartviews extends RecyclerView.Adapter<Pichartviews.ViewHolder> 
             e.printStackTrace();
         }
 
-        if (status.equals("0")) {
+        if ("0".equals(status)) {
             holder.mStatus.setImageResource(R.drawable.ic_power_settings_new_red_24dp);
         }else {
             holder.mStatus.setImageResource(R.drawable.ic_power_settings_new_black_24dp);
@@ -122,6 +123,7 @@ public class Pichartviews extends RecyclerView.Adapter<Pichartviews.ViewHolder> 
                     getLinechartData(deviceId,deviceName,date);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dynamicDialog.hideLoader();
                 }
             }
         });
@@ -130,7 +132,7 @@ public class Pichartviews extends RecyclerView.Adapter<Pichartviews.ViewHolder> 
     public void getLinechartData(String deviceId, final String device_name, String date) {
         dataStorage = new DataStorage(context);
         String CurrentDateTime = dataStorage.getCurrentDateTime();
-        mQueue = Volley.newRequestQueue(context);
+        if (mQueue == null) mQueue = Volley.newRequestQueue(context);
         String url = AppController.portalBase()+"/api/analytics/productivity/feeder/"+Uri.encode(deviceId)+"/"+Uri.encode(date)+"/current";
         Log.d("piedatastatust",url);
         final List<Entry> yAxisData = new ArrayList<>();
@@ -153,6 +155,7 @@ public class Pichartviews extends RecyclerView.Adapter<Pichartviews.ViewHolder> 
                     ShowLineChart(yAxisData,calData,device_name);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "No Data Available", Toast.LENGTH_SHORT).show();
                 }
             };
         },
@@ -160,6 +163,7 @@ public class Pichartviews extends RecyclerView.Adapter<Pichartviews.ViewHolder> 
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         VolleyLog.d("ContentValues", "Error: " + error.getMessage());
+                        dynamicDialog.hideLoader();
                     }
                 });
 
@@ -230,13 +234,13 @@ public class Pichartviews extends RecyclerView.Adapter<Pichartviews.ViewHolder> 
             e.printStackTrace();
         }
         PieDataSet dataSet = new PieDataSet(yvals, "");
-        piechart.setDrawHoleEnabled(true);
-        piechart.setTransparentCircleRadius(10);
-        piechart.setHoleRadius(7);
+        holder.piechart.setDrawHoleEnabled(true);
+        holder.piechart.setTransparentCircleRadius(10);
+        holder.piechart.setHoleRadius(7);
 
-        piechart.getDescription().setText("Acme Works");
+        holder.piechart.getDescription().setText("Acme Works");
         dataSet.setColors(Color.rgb(0,140,0),Color.rgb(255,4,0),Color.rgb(255,174,0),Color.rgb(255,4,0),Color.rgb(51, 181, 229),Color.rgb(170, 102, 204),Color.rgb(0,123,255),Color.rgb(0, 20, 255),Color.rgb(52,58,64),Color.rgb(192,192,192));
-        Legend legend = piechart.getLegend();
+        Legend legend = holder.piechart.getLegend();
         legend.setEnabled(true);
         legend.setForm(Legend.LegendForm.NONE);
         legend.setWordWrapEnabled(true);
@@ -259,11 +263,11 @@ public class Pichartviews extends RecyclerView.Adapter<Pichartviews.ViewHolder> 
                 return xVals.get(i).toString().split(" ")[0]+ " (" + mFormat.format(value)+" min)";
             }
         });
-        piechart.setData(pieData);
-        piechart.invalidate();
+        holder.piechart.setData(pieData);
+        holder.piechart.invalidate();
 
-        piechart.setData(pieData);
-        piechart.invalidate();
+        holder.piechart.setData(pieData);
+        holder.piechart.invalidate();
 
     }
 
@@ -294,6 +298,7 @@ public class Pichartviews extends RecyclerView.Adapter<Pichartviews.ViewHolder> 
         TextView pms_eff;
 
         ImageView pie_graph;
+        PieChart piechart;
 
 
         public ViewHolder(View itemView) {

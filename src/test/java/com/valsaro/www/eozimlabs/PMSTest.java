@@ -2,6 +2,7 @@ package com.valsaro.www.eozimlabs;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.DataSet;
@@ -75,16 +77,20 @@ public class PMSTest {
         assertArrayEquals(new String[]{"Press 1", "Press 2"}, texts(machines, R.id.tvSelectedPie));
         assertArrayEquals(new float[]{30f, 0f}, values(((PieChart) machines.getChildAt(0).findViewById(R.id.piechart)).getData().getDataSetByIndex(0)), 0.001f);
         assertArrayEquals(new float[]{0f, 30f}, values(((PieChart) machines.getChildAt(1).findViewById(R.id.piechart)).getData().getDataSetByIndex(0)), 0.001f);
+        machines.getAdapter().bindViewHolder(machines.findViewHolderForAdapterPosition(0), 0); // a row bound again draws into its own card
+        assertArrayEquals(new float[]{0f, 30f}, values(((PieChart) machines.getChildAt(1).findViewById(R.id.piechart)).getData().getDataSetByIndex(0)), 0.001f);
 
         sections.getChildAt(1).findViewById(R.id.category_label).performClick();
         EmsTestServer.waitFor(() -> texts(list(pms, R.id.programminglist), R.id.tvSelectedPie).length == 2);
         assertArrayEquals(new String[]{"Chiller", "Spare"}, texts(list(pms, R.id.programminglist), R.id.tvSelectedPie));
         EmsTestServer.waitFor(() -> ((ColorDrawable) sections.getChildAt(1).getBackground()).getColor() == 0xffe9ecef);
 
+        RequestQueue queue = pms.mQueue;
         pms.findViewById(R.id.navigation_refresh).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         EmsTestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Press 1", texts(list(pms, R.id.programminglist), R.id.tvSelectedPie)[0]);
+        assertSame(queue, pms.mQueue);
 
         pms.findViewById(R.id.navigation_dashboard).performClick();
         assertEquals(DashboardActivity.class.getName(), shadowOf(pms).getNextStartedActivity().getComponent().getClassName());
@@ -110,6 +116,19 @@ public class PMSTest {
         Dialog trend = ShadowDialog.getLatestDialog();
         assertEquals("Press 1", ((TextView) trend.findViewById(R.id.machine_name)).getText().toString());
         assertArrayEquals(new float[]{10f, 12f}, values(((LineChart) trend.findViewById(R.id.barChart)).getData().getDataSetByIndex(0)), 0.001f);
+    }
+
+    @Test
+    public void loaderHidesWhenTheServerFails() throws Exception {
+        PMS pms = openFromDashboard();
+        server.after();
+        pms.findViewById(R.id.navigation_refresh).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        EmsTestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        list(pms, R.id.programminglist).getChildAt(0).findViewById(R.id.pie_graph).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        EmsTestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
