@@ -3,6 +3,7 @@ package com.valsaro.www.eozimlabs;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -145,6 +146,12 @@ public class DashboardActivity extends  FragmentActivity implements OnChartValue
         init();
 
         runRequests();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(looperRunnable);
+        super.onDestroy();
     }
 
 
@@ -728,7 +735,7 @@ public class DashboardActivity extends  FragmentActivity implements OnChartValue
         String time = (parts[1]);
         String mydate=date+  time;
         AppController.getInstance().cancelPendingRequests("TopbarLineGraph");
-        String HeatMapData= AppController.serverBase()+"/ems_zim_lab/www/server/getLiveData.php"+"?operation="+"updateDashboard"+"&type=onLoad&currentDateTime="+currentDate;
+        String HeatMapData= AppController.serverBase()+"/ems_zim_lab/www/server/getLiveData.php"+"?operation="+"updateDashboard"+"&type=onLoad&currentDateTime="+Uri.encode(currentDate);
         Log.d("123456", HeatMapData );
 
         StringRequest HeatMapRequest = new StringRequest(Request.Method.POST, HeatMapData,
@@ -747,7 +754,7 @@ public class DashboardActivity extends  FragmentActivity implements OnChartValue
                             int  rowCount=dataObject.getInt("rowCount");
                             List<DataEntry> seriesDataList = new ArrayList<>();
 
-                            for (int c = rowCount-1; c >=0 ; c--){
+                            for (int c = rowCount; c >=1 ; c--){
                                 JSONObject valueObject = (dataObject.getJSONObject(""+c));
                                 int  MinuteValue =Integer.parseInt(valueObject.getString("minutes"));
                                 Log.d("heatmaphour", valueObject.getString("title")+ valueObject.getString("hour"));
@@ -836,6 +843,11 @@ public class DashboardActivity extends  FragmentActivity implements OnChartValue
 
 
         heatMap.data(seriesDataList);
+        dailog = new AlertDialog.Builder(this)
+                .setView(R.layout.heatmap_dialog)
+                .setCancelable(true)
+                .create();
+        dailog.show();
         ((AnyChartView) dailog.findViewById(R.id.any_chart_view)).setChart(heatMap);
 
         dynamicDialog.hideLoader();
@@ -881,7 +893,7 @@ public class DashboardActivity extends  FragmentActivity implements OnChartValue
             color1 = "#913801";
         }
         else if (minute > 27 && minute <= 30) {
-            color1 = "#913801";
+            color1 = "#843e01";
         }
         else if (minute > 30 && minute <= 33) {
             color1 = "#774401";

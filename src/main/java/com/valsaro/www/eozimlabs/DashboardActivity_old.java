@@ -80,6 +80,9 @@ public class DashboardActivity_old extends FragmentActivity implements OnChartVa
                 case R.id.navigation_refresh:
                     isRefreshed = true;
                     dynamicDialog.showLoader();
+                    makeEmptyForLiveRequests();
+                    handler.removeCallbacks(looperRunnable);
+                    handler.post(looperRunnable);
 
 
                     return true;
@@ -108,6 +111,12 @@ public class DashboardActivity_old extends FragmentActivity implements OnChartVa
         volleyRequests = new VolleyRequests(this);
         init();
         runRequests();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(looperRunnable);
+        super.onDestroy();
     }
 
     private void init() {
@@ -236,7 +245,8 @@ public class DashboardActivity_old extends FragmentActivity implements OnChartVa
 
 
         if(!currentDate.equals("")){
-            localDB.getTopbarTodayStatus().equals("");
+            if (localDB.getTopbarTodayStatus().equals(""))
+                volleyRequests.getTopbarToday(STRING_TODAY, currentDate);
             if (localDB.getTopbarPreviousDayStatus().equals(""))
                 volleyRequests.getTopbarPreviousDay(STRING_PREVIOUSDAY, currentDate);
 
@@ -345,6 +355,7 @@ public class DashboardActivity_old extends FragmentActivity implements OnChartVa
             }
         }
         catch (Exception e){
+            e.printStackTrace();
         }
 
     }

@@ -90,7 +90,7 @@ public class DynamicDialog implements OnChartValueSelectedListener {
     }
 
     public void hideLoader(){
-        diag.hide();
+        diag.dismiss();
     }
 
     public Boolean isShowing(){
@@ -319,8 +319,14 @@ public class DynamicDialog implements OnChartValueSelectedListener {
         set1.setDrawCircles(false);
         set1.setColor(Color.RED);
         set1.setLabel("Import kWh");
+        LineDataSet set2 = new LineDataSet(entries1, yAxisName);
+        set2.setAxisDependency(YAxis.AxisDependency.LEFT);
+        set2.setDrawCircles(false);
+        set2.setColor(Color.BLUE);
+        set2.setLabel("Net kWh");
         List<ILineDataSet> dataSets = new ArrayList<>();
         dataSets.add(set1); // add the datasets
+        dataSets.add(set2);
 
         LineData lineData = new LineData(dataSets);
         lineData.setDrawValues(false);
@@ -590,6 +596,7 @@ public class DynamicDialog implements OnChartValueSelectedListener {
             new DynamicDialog(context).showMultiLineChart(xAxisValues, yVals1, yVals2, title, "");
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(context, "No Data Available", Toast.LENGTH_SHORT).show();
         }
     }
 

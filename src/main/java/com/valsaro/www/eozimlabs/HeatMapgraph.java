@@ -1,5 +1,6 @@
 package com.valsaro.www.eozimlabs;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
@@ -52,7 +53,7 @@ public class HeatMapgraph extends AppCompatActivity {
     public  void HeatMapGraphData() {
         final String TopbarLineGraphTag = "TopbarLineGraph";
         AppController.getInstance().cancelPendingRequests(TopbarLineGraphTag);
-        String TopbarLineGraph = AppController.serverBase()+"/ems_zim_lab/www/server/getLiveData.php?operation=updateDashboard&type=onLoad&currentDateTime=2019-05-18+14%3A23%3A00";
+        String TopbarLineGraph = AppController.serverBase()+"/ems_zim_lab/www/server/getLiveData.php?operation=updateDashboard&type=onLoad&currentDateTime="+Uri.encode(new DataStorage(this).getCurrentDateTime());
         StringRequest strReq = new StringRequest(Request.Method.POST, TopbarLineGraph, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -81,6 +82,7 @@ public class HeatMapgraph extends AppCompatActivity {
                 }
                 catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(HeatMapgraph.this, "No Data Available", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -127,7 +129,7 @@ public class HeatMapgraph extends AppCompatActivity {
         heatMap.labels().enabled(true);
         heatMap.labels().minFontSize(2d).adjustFontSize("2").format("function() {\n" +
                 "      var namesList = [\"Low\", \"Medium\", \"High\", \"Extreme\"];\n" +
-                "      return namesList[this.heat];\n" +
+                "      return namesList[Math.min(3, Math.floor(this.heat / 15))];\n" +
                 "    }");
         heatMap.yAxis(0).labels().padding(0D,1D,0D,0D);
         heatMap.yAxis(0).ticks(false);
@@ -194,7 +196,7 @@ public class HeatMapgraph extends AppCompatActivity {
             colorValue = "#913801";
         }
        else if(minutes > 27 && minutes<= 30){
-        colorValue = "#913801";
+        colorValue = "#843e01";
        }
 
         else if(minutes > 30 && minutes<= 33){

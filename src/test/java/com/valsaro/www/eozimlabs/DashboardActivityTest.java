@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.widget.TextView;
 
+import com.anychart.AnyChartView;
+import com.anychart.chart.common.dataentry.DataEntry;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.CombinedData;
@@ -22,10 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DashboardActivityTest {
@@ -145,6 +149,22 @@ public class DashboardActivityTest {
         dashboard.findViewById(R.id.navigation_logout).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
         assertTrue(dashboard.isFinishing());
+
+        // logged out while still loading: the loop asks no more once the screen is gone
+        ActivityController<DashboardActivity> loading = Robolectric.buildActivity(DashboardActivity.class).setup();
+        loading.get().findViewById(R.id.navigation_logout).performClick();
+        loading.pause().stop().destroy();
+        assertFalse(loading.get().handler.hasCallbacks(loading.get().looperRunnable));
+    }
+
+    @Test
+    public void heatMapDialogShowsTheMachinesHours() throws Exception {
+        DashboardActivity dashboard = loaded();
+        dashboard.HeatMapGraphData();
+        Dialog heatMap = openedDialog(ShadowDialog.getLatestDialog());
+        List<DataEntry> entries = ((AnyChartView) heatMap.findViewById(R.id.any_chart_view)).getChart().getData();
+        assertEquals(4 * 10, entries.size()); // four machines, hours 0 to 9 of 2019-05-18
+        assertEquals("Press 1", entries.get(entries.size() - 1).getValue("x"));
     }
 
     @Test
