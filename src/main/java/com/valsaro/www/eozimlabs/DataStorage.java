@@ -2,10 +2,22 @@ package com.valsaro.www.eozimlabs;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
+import android.util.Base64;
 import android.util.Log;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
+
+import javax.crypto.Cipher;
+import javax.crypto.KeyGenerator;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.GCMParameterSpec;
 
 public class DataStorage {
 	private SharedPreferences sharedPref;
@@ -20,15 +32,58 @@ public class DataStorage {
     public void setLoginDetails(String uname, String pwd){
         editor=sharedPref.edit();
         editor.putString("user", uname);
-        editor.putString("pass", pwd);
+        editor.putString("pass", encrypt(pwd));
         editor.apply();
     }
     
     public HashMap<String, String> getLoginDetails(){
         HashMap<String, String> user=new HashMap<>();
         user.put("user", sharedPref.getString("user",""));
-        user.put("pass",sharedPref.getString("pass",""));
+        user.put("pass",decrypt(sharedPref.getString("pass","")));
         return user;
+    }
+
+    // The password is kept encrypted (AES-GCM, "iv:ciphertext" in Base64) with a key that stays in the
+    // device's Android Keystore; an empty password stays empty.
+    private SecretKey passwordKey() throws GeneralSecurityException, IOException {
+        KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
+        keyStore.load(null);
+        if (keyStore.containsAlias("EOZS")) {
+            return (SecretKey) keyStore.getKey("EOZS", null);
+        }
+        KeyGenerator generator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore");
+        generator.init(new KeyGenParameterSpec.Builder("EOZS", KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
+                .setBlockModes(KeyProperties.BLOCK_MODE_GCM)
+                .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_NONE)
+                .build());
+        return generator.generateKey();
+    }
+
+    private String encrypt(String pwd){
+        if (pwd.isEmpty()) return "";
+        try {
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+            cipher.init(Cipher.ENCRYPT_MODE, passwordKey());
+            byte[] sealed = cipher.doFinal(pwd.getBytes(StandardCharsets.UTF_8));
+            return Base64.encodeToString(cipher.getIV(), Base64.NO_WRAP) + ":" + Base64.encodeToString(sealed, Base64.NO_WRAP);
+        } catch (GeneralSecurityException | IOException e) {
+            Log.e("DataStorage", "password not kept", e);
+            return "";
+        }
+    }
+
+    // a password that can't be read back (kept before it was encrypted, or its key is gone) reads as none
+    private String decrypt(String saved){
+        if (saved.isEmpty()) return "";
+        try {
+            String[] parts = saved.split(":");
+            Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+            cipher.init(Cipher.DECRYPT_MODE, passwordKey(), new GCMParameterSpec(128, Base64.decode(parts[0], Base64.NO_WRAP)));
+            return new String(cipher.doFinal(Base64.decode(parts[1], Base64.NO_WRAP)), StandardCharsets.UTF_8);
+        } catch (GeneralSecurityException | IOException | RuntimeException e) {
+            Log.e("DataStorage", "saved password not readable", e);
+            return "";
+        }
     }
     
     public String getCurrentDateTime(){

@@ -14,9 +14,13 @@ import java.nio.file.Path;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import androidkeystore.AndroidKeyStoreStandIn;
 import emsserver.EmsServer;
 
-/** Starts the server stand-in on the tests' own small data, points the app at it, and stops it after the test. */
+/**
+ * Starts the server stand-in on the tests' own small data, points the app at it, and stops it after the test;
+ * installs the stand-in for the device's Android Keystore, where DataStorage keeps the password's key.
+ */
 class EmsTestServer extends ExternalResource {
     static final String READINGS = "dt_time,device_id,kw,export_kw,kwh\n"
             + "2019-05-17 10:00:00,A1,40,0,10\n2019-05-17 10:00:00,M1,8,0,2\n2019-05-17 10:00:00,M2,4,0,1\n2019-05-17 10:00:00,C1,12,0,3\n2019-05-17 10:00:00,O1,6,0,1.5\n"
@@ -28,6 +32,7 @@ class EmsTestServer extends ExternalResource {
 
     @Override
     protected void before() throws Exception {
+        AndroidKeyStoreStandIn.install();
         data = Files.createTempDirectory("ems");
         Files.writeString(data.resolve("devices.csv"), "device_id,name,category,group,section\nA1,Incomer A,INCOMER,cat_1,\n"
                 + "M1,Press 1,PRODUCTION,cat_2,FF_sec_1\nM2,Press 2,PRODUCTION,cat_2,FF_sec_1\nC1,Chiller,COOLING,cat_3,GF_sec_1\nO1,Line,OTHERS,cat_4,\nS1,Spare,OTHERS,cat_4,GF_sec_1\n");

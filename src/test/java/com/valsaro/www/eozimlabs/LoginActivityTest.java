@@ -60,6 +60,8 @@ public class LoginActivityTest {
         for (String url : urls) assertFalse(url, url.contains("admin123")); // the password goes in the POST body
         assertEquals(DashboardActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertEquals("admin123", new DataStorage(login).getLoginDetails().get("pass"));
+        String kept = login.getSharedPreferences("EOZS", 0).getString("pass", "");
+        assertFalse(kept, kept.isEmpty() || kept.contains("admin123")); // kept encrypted
     }
 
     @Test
