@@ -22,7 +22,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.valsaro.www.eozimlabs.requests.AppController;
 
@@ -109,7 +108,7 @@ public class PMS extends AppCompatActivity implements View.OnClickListener,PieCa
     }
     public void populateMachines() {
         dataStorage = new DataStorage(this);
-        if (mQueue == null) mQueue = Volley.newRequestQueue(this);
+        mQueue = AppController.getInstance().getRequestQueue();
         tvDate.setText(getCaldate);
         currentTime.setText(MachineTime);
         String url = AppController.portalBase()+"/api/productivity/get_all_machine_data_live";

@@ -22,7 +22,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
@@ -132,7 +131,7 @@ public class Pichartviews extends RecyclerView.Adapter<Pichartviews.ViewHolder> 
     public void getLinechartData(String deviceId, final String device_name, String date) {
         dataStorage = new DataStorage(context);
         String CurrentDateTime = dataStorage.getCurrentDateTime();
-        if (mQueue == null) mQueue = Volley.newRequestQueue(context);
+        mQueue = AppController.getInstance().getRequestQueue();
         String url = AppController.portalBase()+"/api/analytics/productivity/feeder/"+Uri.encode(deviceId)+"/"+Uri.encode(date)+"/current";
         Log.d("piedatastatust",url);
         final List<Entry> yAxisData = new ArrayList<>();
