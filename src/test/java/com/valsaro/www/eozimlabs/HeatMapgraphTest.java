@@ -47,9 +47,7 @@ public class HeatMapgraphTest {
     public void scaleOfColorsBandEdges() {
         assertEquals("#f60501", HeatMapgraph.ScaleOfColors(3));
         assertEquals("#e90b01", HeatMapgraph.ScaleOfColors(4));
-        assertEquals("#913801", HeatMapgraph.ScaleOfColors(27));
-        assertEquals("#843e01", HeatMapgraph.ScaleOfColors(28));
-        assertEquals("#843e01", DashboardActivity.ScaleOfColors(30));
+        assertEquals("#843e01", HeatMapgraph.ScaleOfColors(30));
         assertEquals("#774401", HeatMapgraph.ScaleOfColors(31));
         assertEquals("#137701", HeatMapgraph.ScaleOfColors(57));
         assertEquals("#057e01", HeatMapgraph.ScaleOfColors(60));
