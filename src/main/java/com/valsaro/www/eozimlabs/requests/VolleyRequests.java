@@ -87,6 +87,13 @@ public class VolleyRequests {
     }
 
     public void checkLogin(final String user, final String pass, final boolean remember) {
+        // a failed request and an answer that can't be read both tell the user
+        final Response.ErrorListener loginFailed = new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Toast.makeText(context, "Login failed, please try again", Toast.LENGTH_LONG).show();
+            }
+        };
         send("checkLogin", new String[]{}, new String[]{"user", user, "pass", pass}, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -101,15 +108,10 @@ public class VolleyRequests {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Toast.makeText(context, "Login failed, please try again", Toast.LENGTH_LONG).show();
+                    loginFailed.onErrorResponse(new VolleyError(e));
                 }
             }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                Toast.makeText(context, "Login failed, please try again", Toast.LENGTH_LONG).show();
-            }
-        });
+        }, loginFailed);
     }
 
     public void getCurrentDateTime() {
