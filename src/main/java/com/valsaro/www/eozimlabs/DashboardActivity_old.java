@@ -88,7 +88,7 @@ public class DashboardActivity_old extends FragmentActivity implements OnChartVa
                     return true;
 
                 case R.id.navigation_logout:
-                    Intent intent = new Intent(com.valsaro.www.eozimlabs.DashboardActivity_old.this, LoginActivity.class);
+                    Intent intent = new Intent(DashboardActivity_old.this, LoginActivity.class);
                     startActivity(intent);
                     finish();
 
