@@ -313,7 +313,7 @@ public class DashboardActivity extends  FragmentActivity implements OnChartValue
 
 
             }
-            card_transformers_pie.setAlpha((float) 1.0);
+            card_transformers_pie.setAlpha(1f);
         }
 
         //Continue making request
@@ -476,7 +476,7 @@ public class DashboardActivity extends  FragmentActivity implements OnChartValue
 
             if(localDB.getLivePiechartStatus().equals("ok") && !localDB.getLivePiechart().equals("")){
                 makeEmptyOpacityPie();
-                card_transformers_pie.setAlpha((float) 1.0);
+                card_transformers_pie.setAlpha(1f);
                 selectedPieName="Incomer";
                 localDB.setPieChartIndex(0);
                 volleyRequests.getLivePiechart(pieChart,"cat_1",currentDate,contextDashboard,"onclick");
@@ -500,7 +500,7 @@ public class DashboardActivity extends  FragmentActivity implements OnChartValue
             String[] xValues = new String[rowCount];
             for (int i=0;i<rowCount;i++){
                 float value=Float.parseFloat(obj.getJSONObject("data").getJSONObject(""+i).get("value").toString());
-                yVals.add(new Entry(i, (float) (value)));
+                yVals.add(new Entry(i, value));
 
                 xValues[i]=obj.getJSONObject("data").getJSONObject(""+i).get("DT_TIME").toString().split(" ")[1];
             }
@@ -577,7 +577,7 @@ public class DashboardActivity extends  FragmentActivity implements OnChartValue
 
                 float value=Float.parseFloat(jsonArray.getJSONObject(i).getString("energy"));
                 String label=jsonArray.getJSONObject(i).getString("lable");
-                yvalues.add(i,new PieEntry((float) (value)));
+                yvalues.add(i,new PieEntry(value));
                 xVals.add(label+" "+value);
             }
 
@@ -651,7 +651,7 @@ public class DashboardActivity extends  FragmentActivity implements OnChartValue
         if(v==card_transformers_pie){
             makeEmptyOpacityPie();
 
-            card_transformers_pie.setAlpha((float) 1.0);
+            card_transformers_pie.setAlpha(1f);
             selectedPieName="Incomer";
             volleyRequests.getLivePiechart(pieChart,"cat_1",currentDate,contextDashboard,"onclick");
 
@@ -665,7 +665,7 @@ public class DashboardActivity extends  FragmentActivity implements OnChartValue
         if (v==card_floor_pie){
             makeEmptyOpacityPie();
             xVals.clear();
-            card_floor_pie.setAlpha((float) 1.0);
+            card_floor_pie.setAlpha(1f);
             selectedPieName="Machine";
             localDB.setPieChartIndex(1);
 
@@ -677,7 +677,7 @@ public class DashboardActivity extends  FragmentActivity implements OnChartValue
         if (v==card_critical_pie){
             makeEmptyOpacityPie();
 
-            card_critical_pie.setAlpha((float) 1.0);
+            card_critical_pie.setAlpha(1f);
             selectedPieName="GF";
             localDB.setPieChartIndex(2);
 
@@ -688,7 +688,7 @@ public class DashboardActivity extends  FragmentActivity implements OnChartValue
         if (v==card_others_pie){
             makeEmptyOpacityPie();
 
-            card_others_pie.setAlpha((float) 1.0);
+            card_others_pie.setAlpha(1f);
             selectedPieName="Sheeting Line";
             localDB.setPieChartIndex(3);
 
@@ -709,10 +709,10 @@ public class DashboardActivity extends  FragmentActivity implements OnChartValue
 
     private void makeEmptyOpacityPie(){
 
-        card_transformers_pie.setAlpha((float) 0.8);
-        card_floor_pie.setAlpha((float) 0.8);
-        card_others_pie.setAlpha((float) 0.8);
-        card_critical_pie.setAlpha((float) 0.8);
+        card_transformers_pie.setAlpha(0.8f);
+        card_floor_pie.setAlpha(0.8f);
+        card_others_pie.setAlpha(0.8f);
+        card_critical_pie.setAlpha(0.8f);
 
     }
 
