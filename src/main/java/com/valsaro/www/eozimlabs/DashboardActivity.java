@@ -434,26 +434,25 @@ public class DashboardActivity extends  FragmentActivity implements OnChartValue
 
                 Log.d("incomer","incomer"+jsonObject);
 
-                JSONObject jsonObject_1 = new JSONObject(jsonArray.getString(i));
-                if(jsonObject_1.getString("category").equals("INCOMER")){
+                if(jsonObject.getString("category").equals("INCOMER")){
 
-                    ((TextView) findViewById(R.id.sewakW)).setText(jsonObject_1.getString("kw"));
-                    ((TextView) findViewById(R.id.sewakWhPrevDay)).setText(jsonObject_1.getString("yesterday_kwh"));
-                    ((TextView) findViewById(R.id.sewakWh)).setText(jsonObject_1.getString("kwh"));
-                }else  if(jsonObject_1.getString("category").equals("PRODUCTION")) {
-                    ((TextView) findViewById(R.id.coolingkW)).setText(jsonObject_1.getString("kw"));
-                    ((TextView) findViewById(R.id.coolingkWhPrevDay)).setText(jsonObject_1.getString("yesterday_kwh"));
-                    ((TextView) findViewById(R.id.coolingkWh)).setText(jsonObject_1.getString("kwh"));
+                    ((TextView) findViewById(R.id.sewakW)).setText(jsonObject.getString("kw"));
+                    ((TextView) findViewById(R.id.sewakWhPrevDay)).setText(jsonObject.getString("yesterday_kwh"));
+                    ((TextView) findViewById(R.id.sewakWh)).setText(jsonObject.getString("kwh"));
+                }else  if(jsonObject.getString("category").equals("PRODUCTION")) {
+                    ((TextView) findViewById(R.id.coolingkW)).setText(jsonObject.getString("kw"));
+                    ((TextView) findViewById(R.id.coolingkWhPrevDay)).setText(jsonObject.getString("yesterday_kwh"));
+                    ((TextView) findViewById(R.id.coolingkWh)).setText(jsonObject.getString("kwh"));
 
-                }else  if(jsonObject_1.getString("category").equals("COOLING")) {
-                    ((TextView) findViewById(R.id.criticalLoadkW)).setText(jsonObject_1.getString("kw"));
-                    ((TextView) findViewById(R.id.criticalLoadkWhPrevDay)).setText(jsonObject_1.getString("yesterday_kwh"));
-                    ((TextView) findViewById(R.id.criticalLoadkWh)).setText(jsonObject_1.getString("kwh"));
+                }else  if(jsonObject.getString("category").equals("COOLING")) {
+                    ((TextView) findViewById(R.id.criticalLoadkW)).setText(jsonObject.getString("kw"));
+                    ((TextView) findViewById(R.id.criticalLoadkWhPrevDay)).setText(jsonObject.getString("yesterday_kwh"));
+                    ((TextView) findViewById(R.id.criticalLoadkWh)).setText(jsonObject.getString("kwh"));
 
-                }else  if(jsonObject_1.getString("category").equals("OTHERS")) {
-                    ((TextView) findViewById(R.id.otherskW)).setText(jsonObject_1.getString("kw"));
-                    ((TextView) findViewById(R.id.otherskWhPrevDay)).setText(jsonObject_1.getString("yesterday_kwh"));
-                    ((TextView) findViewById(R.id.otherskWh)).setText(jsonObject_1.getString("kwh"));
+                }else  if(jsonObject.getString("category").equals("OTHERS")) {
+                    ((TextView) findViewById(R.id.otherskW)).setText(jsonObject.getString("kw"));
+                    ((TextView) findViewById(R.id.otherskWhPrevDay)).setText(jsonObject.getString("yesterday_kwh"));
+                    ((TextView) findViewById(R.id.otherskWh)).setText(jsonObject.getString("kwh"));
                 }
 
 
