@@ -167,7 +167,7 @@ public class PMS extends AppCompatActivity implements View.OnClickListener,PieCa
                                 listdata_obj.put("date",pie_jsonObject_1.getJSONObject(i).getString("date"));
                                 listdata_obj.put("eff",pie_jsonObject_1.getJSONObject(i).getString("eff"));
 
-                                for (int j=0;j<2;j++){
+                                for (int j=0;j<lables.length;j++){
                                     JSONObject pie_Obj= new JSONObject();
                                     pie_Obj.put("lable",lables[j]);
                                     pie_Obj.put("value",pie_jsonObject_1.getJSONObject(i).getString(lables[j] ));
@@ -243,7 +243,7 @@ public class PMS extends AppCompatActivity implements View.OnClickListener,PieCa
                 listdata_obj.put("device_category",pie_jsonObject_1.getJSONObject(i).getString("category"));
                 listdata_obj.put("eff",pie_jsonObject_1.getJSONObject(i).getString("eff"));
 
-                for (int j=0;j<2;j++){
+                for (int j=0;j<lables.length;j++){
                     JSONObject pie_Obj= new JSONObject();
                     pie_Obj.put("lable",lables[j]);
                     pie_Obj.put("value",pie_jsonObject_1.getJSONObject(i).getString(lables[j] ));
