@@ -119,11 +119,8 @@ public class PMS extends AppCompatActivity implements View.OnClickListener,PieCa
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        String getResponse = response;
-
-                        getResponse = getResponse.trim();
                         try {
-                            JSONObject jsonObject = new JSONObject(getResponse);
+                            JSONObject jsonObject = new JSONObject(response.trim());
                             dynamicDialog.hideLoader();
 
                             pieMachineData=jsonObject.getJSONObject("data").getJSONObject("data");
@@ -143,7 +140,6 @@ public class PMS extends AppCompatActivity implements View.OnClickListener,PieCa
                                 try{
                                     machineName_obj.put("device_id",key);
                                     machineName_obj.put("label",jsonObject.getJSONObject("data").getJSONObject("label").get(key));
-                                    final Object value = jsonObject.getJSONObject("data").getJSONObject("label").get(key);
                                     MachineListArr.put(index,machineName_obj);
                                     index++;
                                 }catch (JSONException e){
