@@ -53,8 +53,8 @@ public class HeatMapgraph extends AppCompatActivity {
     public  void HeatMapGraphData() {
         final String TopbarLineGraphTag = "TopbarLineGraph";
         AppController.getInstance().cancelPendingRequests(TopbarLineGraphTag);
-        String TopbarLineGraph = AppController.serverBase()+"/ems_zim_lab/www/server/getLiveData.php?operation=updateDashboard&type=onLoad&currentDateTime="+Uri.encode(new DataStorage(this).getCurrentDateTime());
-        StringRequest strReq = new StringRequest(Request.Method.POST, TopbarLineGraph, new Response.Listener<String>() {
+        String HeatMapData = AppController.serverBase()+"/ems_zim_lab/www/server/getLiveData.php?operation=updateDashboard&type=onLoad&currentDateTime="+Uri.encode(new DataStorage(this).getCurrentDateTime());
+        StringRequest strReq = new StringRequest(Request.Method.POST, HeatMapData, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
