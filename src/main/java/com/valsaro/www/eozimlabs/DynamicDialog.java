@@ -250,15 +250,13 @@ public class DynamicDialog implements OnChartValueSelectedListener {
     }
 
 
-    public void showGraphBarchartUsingPiechart(String button, String PieChartName) {
+    public void showGraphBarchartUsingPiechart(String button, String timeline) {
 
         DataStorage dvp = new DataStorage(context);
         try {
             ArrayList<String> data = new ArrayList<>();
             ArrayList<BarEntry> entries = new ArrayList<>();
             ArrayList<String> labels = new ArrayList<>();
-            // the second argument carries the period ("day", "month", "year")
-            String timeline = PieChartName;
             JSONObject jsonObject = new JSONObject(dvp.getLiveLinechart());
             String series = jsonObject.getJSONObject(timeline).getJSONObject("data").getString("series");
             JSONArray jsonArray = new JSONArray(series);
@@ -269,19 +267,19 @@ public class DynamicDialog implements OnChartValueSelectedListener {
 
             String[] xAxisValues = new String[jsonArray.length()];
             for (int i = 0; i < jsonArray.length(); i++) {
-                float net_kwh = Float.parseFloat(jsonArray.getJSONObject(i).getString("energy"));
-                Log.d("piechart net_kwh", ""+net_kwh);
+                float energy = Float.parseFloat(jsonArray.getJSONObject(i).getString("energy"));
+                Log.d("piechart net_kwh", ""+energy);
                 String name = jsonArray.getJSONObject(i).getString("name");
                 String date = "";
                 if(timeline.equals("year")) {
                     date = jsonArray.getJSONObject(i).getString("month");
-                    yVals1.add(new Entry(i, net_kwh));
-                    entries.add(new BarEntry(i, net_kwh));
+                    yVals1.add(new Entry(i, energy));
+                    entries.add(new BarEntry(i, energy));
                     labels.add(date);
                 }else{
                     date = jsonArray.getJSONObject(i).getString("date");
-                    yVals1.add(new Entry(i, net_kwh));
-                    entries.add(new BarEntry(i, net_kwh));
+                    yVals1.add(new Entry(i, energy));
+                    entries.add(new BarEntry(i, energy));
                     labels.add(date);
                 }
             }
