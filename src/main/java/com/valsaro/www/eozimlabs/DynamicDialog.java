@@ -198,9 +198,9 @@ public class DynamicDialog implements OnChartValueSelectedListener {
 
     public void showGraphLinechartUsingPiechart(String button, String PieChartName) {
 
-        DataStorage dvp = new DataStorage(context);
+        DataStorage dataStorage = new DataStorage(context);
         try {
-            JSONObject jsonObject = new JSONObject(dvp.getLiveLinechart());
+            JSONObject jsonObject = new JSONObject(dataStorage.getLiveLinechart());
             String series = jsonObject.getJSONObject("day").getJSONObject("data").getString("series");
             Log.d("localDB", series+"livePieChart");
             JSONArray jsonArray = new JSONArray(series);
@@ -226,8 +226,8 @@ public class DynamicDialog implements OnChartValueSelectedListener {
 
     public void showGraphDrillDownPieCharts(String button, String PieChartName) {
         try {
-            DataStorage dvp = new DataStorage(context);
-            JSONObject jsonObject = new JSONObject(dvp.getDrillDownPieCharts());
+            DataStorage dataStorage = new DataStorage(context);
+            JSONObject jsonObject = new JSONObject(dataStorage.getDrillDownPieCharts());
 
             ArrayList<PieEntry> yValuesPie = new ArrayList<>();
             ArrayList<String> pieLabels = new ArrayList<>();
@@ -252,12 +252,12 @@ public class DynamicDialog implements OnChartValueSelectedListener {
 
     public void showGraphBarchartUsingPiechart(String button, String timeline) {
 
-        DataStorage dvp = new DataStorage(context);
+        DataStorage dataStorage = new DataStorage(context);
         try {
             ArrayList<String> data = new ArrayList<>();
             ArrayList<BarEntry> entries = new ArrayList<>();
             ArrayList<String> labels = new ArrayList<>();
-            JSONObject jsonObject = new JSONObject(dvp.getLiveLinechart());
+            JSONObject jsonObject = new JSONObject(dataStorage.getLiveLinechart());
             String series = jsonObject.getJSONObject(timeline).getJSONObject("data").getString("series");
             JSONArray jsonArray = new JSONArray(series);
             ArrayList<Entry> yVals = new ArrayList<>();
@@ -574,8 +574,8 @@ public class DynamicDialog implements OnChartValueSelectedListener {
 
     public void showTopbarLineGraph(String title){
         try {
-            DataStorage dvp = new DataStorage(context);
-            JSONObject jsonObject = new JSONObject(dvp.getTopbarLineGraph());
+            DataStorage dataStorage = new DataStorage(context);
+            JSONObject jsonObject = new JSONObject(dataStorage.getTopbarLineGraph());
             ArrayList<Entry> yVals1 = new ArrayList<>();
             ArrayList<Entry> yVals2 = new ArrayList<>();
 
@@ -600,8 +600,8 @@ public class DynamicDialog implements OnChartValueSelectedListener {
 
     public void showTopbarBarGraph(String title){
         try {
-            DataStorage dvp = new DataStorage(context);
-            JSONObject jsonObject = new JSONObject(dvp.getTopbarBarGraph());
+            DataStorage dataStorage = new DataStorage(context);
+            JSONObject jsonObject = new JSONObject(dataStorage.getTopbarBarGraph());
             ArrayList<Entry> yVals1 = new ArrayList<>();
             ArrayList<BarEntry> yVals2 = new ArrayList<>();
             ArrayList<String> xAxisValues = new ArrayList<>();
@@ -633,9 +633,9 @@ public class DynamicDialog implements OnChartValueSelectedListener {
             yvalues.clear();
             xVals.clear();
             xValsId.clear();
-            DataStorage dvp = new DataStorage(DynamicDialog.this.context);
-            String pieChartNames = dashboardActivity.pieChartNames[dvp.getPieChartIndex()];
-            JSONObject jsonObject = new JSONObject(dvp.getLiveLinechartForOtherCategory());
+            DataStorage dataStorage = new DataStorage(DynamicDialog.this.context);
+            String pieChartNames = dashboardActivity.pieChartNames[dataStorage.getPieChartIndex()];
+            JSONObject jsonObject = new JSONObject(dataStorage.getLiveLinechartForOtherCategory());
             String series = jsonObject.getJSONObject("day").getJSONObject("data").getString("pie");
             JSONArray jsonArray = new JSONArray(series);
             Log.d("xxxlivePieChartnews", "" + jsonArray);
@@ -704,16 +704,16 @@ public class DynamicDialog implements OnChartValueSelectedListener {
 
     @Override
     public void onValueSelected(Entry e, Highlight h) {
-        DataStorage dvp = new DataStorage(context);
-        pieChartNames[dvp.getPieChartIndex()].equals("pieChart_1");
-        pieChartNames[dvp.getPieChartIndex()].equals("pieChart_2");
-        pieChartNames[dvp.getPieChartIndex()].equals("pieChart_3");
-        pieChartNames[dvp.getPieChartIndex()].equals("pieChart_4");
+        DataStorage dataStorage = new DataStorage(context);
+        pieChartNames[dataStorage.getPieChartIndex()].equals("pieChart_1");
+        pieChartNames[dataStorage.getPieChartIndex()].equals("pieChart_2");
+        pieChartNames[dataStorage.getPieChartIndex()].equals("pieChart_3");
+        pieChartNames[dataStorage.getPieChartIndex()].equals("pieChart_4");
         try {
             Log.d("xxxtitle", ""+xValsId.get((int) h.getX())+xVals);
             showPieValue(xValsId.get((int) h.getX()), xVals.get((int) h.getX()), "Level-1");
         }catch (Exception exception){
-            Log.d("xxxtitle", ""+dvp.getPieChartIndex()+xVals);
+            Log.d("xxxtitle", ""+dataStorage.getPieChartIndex()+xVals);
         }
     }
 
