@@ -106,7 +106,6 @@ public class DynamicDialog implements OnChartValueSelectedListener {
         diag.getWindow().getAttributes().windowAnimations = R.style.DialogThemeLToR;
         diag.show();
 
-        DashboardActivity dashboardActivity = new DashboardActivity();
         ImageView ivCloseDialog = (ImageView) diag.findViewById(R.id.ivCloseDialog);
         tvDialogField = (TextView) diag.findViewById(R.id.tvDialogField);
         tvDialogVal = (TextView) diag.findViewById(R.id.tvDialogVal);
@@ -627,14 +626,12 @@ public class DynamicDialog implements OnChartValueSelectedListener {
 
     public void showPieCharts(PieChart pieChart, String pieChartName, Context context) {
         Log.d("xValsxxx", ""+xVals);
-        DashboardActivity dashboardActivity = new DashboardActivity();
         ArrayList<String> xValsIdTitle = new ArrayList<>();
         try {
             yvalues.clear();
             xVals.clear();
             xValsId.clear();
             DataStorage dataStorage = new DataStorage(DynamicDialog.this.context);
-            String pieChartNames = dashboardActivity.pieChartNames[dataStorage.getPieChartIndex()];
             JSONObject jsonObject = new JSONObject(dataStorage.getLiveLinechartForOtherCategory());
             String series = jsonObject.getJSONObject("day").getJSONObject("data").getString("pie");
             JSONArray jsonArray = new JSONArray(series);
