@@ -130,7 +130,6 @@ public class Pichartviews extends RecyclerView.Adapter<Pichartviews.ViewHolder> 
     }
     public void getLinechartData(String deviceId, final String device_name, String date) {
         dataStorage = new DataStorage(context);
-        String CurrentDateTime = dataStorage.getCurrentDateTime();
         mQueue = AppController.getInstance().getRequestQueue();
         String url = AppController.portalBase()+"/api/analytics/productivity/feeder/"+Uri.encode(deviceId)+"/"+Uri.encode(date)+"/current";
         Log.d("piedatastatust",url);
@@ -146,7 +145,7 @@ public class Pichartviews extends RecyclerView.Adapter<Pichartviews.ViewHolder> 
 
                         yAxisData.add(new Entry(i,Float.parseFloat(jsonResponse.getJSONArray("data").getJSONObject(i).getString("value"))));
 
-                        String keys = jsonResponse.getJSONArray("data").getJSONObject(i).getString("dt_time").toString();
+                        String keys = jsonResponse.getJSONArray("data").getJSONObject(i).getString("dt_time");
                         String get_new_keys[]=keys.split(" ");
 
                         calData[i]= get_new_keys[1];
