@@ -129,7 +129,6 @@ public class Pichartviews extends RecyclerView.Adapter<Pichartviews.ViewHolder> 
 
     }
     public void getLinechartData(String deviceId, final String device_name, String date) {
-        dataStorage = new DataStorage(context);
         mQueue = AppController.getInstance().getRequestQueue();
         String url = AppController.portalBase()+"/api/analytics/productivity/feeder/"+Uri.encode(deviceId)+"/"+Uri.encode(date)+"/current";
         Log.d("piedatastatust",url);
